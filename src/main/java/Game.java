@@ -4,6 +4,7 @@ import java.util.Random;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
@@ -55,6 +56,21 @@ public class Game extends JPanel {
 	public Game()
 	{
 		this(6);
+	}
+	
+	/**
+	 * Opens the game in a window; optional arguments: number of cards, target.
+	 */
+	public static void main(String[] args)
+	{
+		Game game = args.length == 0 ? new Game()
+			: args.length == 1 ? new Game(Integer.parseInt(args[0]))
+			: new Game(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+		JFrame frame = new JFrame("Target " + game.target);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.add(game);
+		frame.pack();
+		frame.setVisible(true);
 	}
 	
 	public void makeSlotPanel()

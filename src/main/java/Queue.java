@@ -71,9 +71,8 @@ public class Queue implements ActionListener, KeyListener {
 			a.inqueue = 0;
 		}
 		else {
-			// popped before knowing if ok.
-			q.push(b);  // put it back.
-			q.push(a);
+			// a was popped before knowing if ok; b never left the queue.
+			q.push(a);  // put it back.
 		}
 	}
 	
