@@ -163,7 +163,7 @@ public class GameTest {
 		assertSame(g.slots[4], g.cards[0].myslot);
 		assertSame(g.cards[0], g.slots[4].getComponent(0));
 		assertTrue(g.myListener.q.isEmpty());
-		// keys go by slot: Q is now the holder that came from slot 4
+		// keys go by slot: 1 now selects the holder that came from slot 4
 		g.myListener.keyReleased(new KeyEvent(g, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, '1'));
 		assertSame(g.cards[4], g.myListener.q.getFirst());
 		press(g, "SCRAMBLE");
