@@ -226,21 +226,21 @@ public class Queue implements ActionListener, KeyListener {
 	static {
 		// Keys 1,2,3,Q,W,E map to slots 0..5 in order, which is why the shortcut is only active
 		// for six cards.
-		int[] tmp = {KeyEvent.VK_1,KeyEvent.VK_2,KeyEvent.VK_3,KeyEvent.VK_Q,KeyEvent.VK_W,KeyEvent.VK_E};
-		for(int i =0; i<tmp.length; i++)
-			map.put(tmp[i],i);
+		int[] keys = {KeyEvent.VK_1,KeyEvent.VK_2,KeyEvent.VK_3,KeyEvent.VK_Q,KeyEvent.VK_W,KeyEvent.VK_E};
+		for(int i =0; i<keys.length; i++)
+			map.put(keys[i],i);
 	}
 	
 	
 	@Override
-	public void keyPressed(KeyEvent arg0) {
+	public void keyPressed(KeyEvent ev) {
 	}
 
 	@Override
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent ev) {
 		if (g.ncards == 6)
 		{
-			Integer k = map.get(arg0.getKeyCode());
+			Integer k = map.get(ev.getKeyCode());
 			if (k != null)
 			{
 				// Goes by slot, so the key picks whichever holder is at that position after swaps.
@@ -253,7 +253,7 @@ public class Queue implements ActionListener, KeyListener {
 	}
 
 	@Override
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent ev) {
 	}
 
 }
