@@ -242,8 +242,7 @@ public class Game extends JPanel {
 	
 	void hint()
 	{
-		Solver mysolver = new Solver(this);
-		Move m = mysolver.nextMove();
+		Move m = new Solver(this).nextMove();
 		if (m != null)
 		{
 			// The queue is cleared before the hinted join so no holder keeps a stale selection

@@ -22,8 +22,7 @@ public class Queue implements ActionListener, KeyListener {
 	
 	void put(int n)
 	{
-		CardHolder cs = g.cards[n];
-		put(cs);
+		put(g.cards[n]);
 	}
 	
 	/**
